@@ -28,6 +28,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.mibetec.hptcp.hptcpmobileapp.network_util.Url;
+import com.mibetec.hptcp.hptcpmobileapp.network_util.VolleySingleton;
 import com.mibetec.hptcp.hptcpmobileapp.utils.CustomPreference;
 import com.mibetec.hptcp.hptcpmobileapp.utils.ValidationUtil;
 
@@ -137,7 +138,7 @@ public class Landing_Screen extends AppCompatActivity {
 //MODULE FOR FORCE UPDATE APPLICATION WHEN NECESSARY
     private void GetVersioningApp() {
         String strGetWorkerListUrl = Url.strAppUrl;
-        AppVolleySingleton.getInstance(this).getRequestQueue().getCache().remove(strGetWorkerListUrl);
+        VolleySingleton.getInstance(this).getRequestQueue().getCache().remove(strGetWorkerListUrl);
 
 // Post params to be sent to the server
         JSONObject jsonObjectParams = new JSONObject();
@@ -216,7 +217,7 @@ public class Landing_Screen extends AppCompatActivity {
                     }
                 });
         jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(3000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppVolleySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
+        VolleySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
     }
 
 

@@ -18,6 +18,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -47,7 +48,6 @@ import com.mibetec.hptcp.hptcpmobileapp.network_util.Url;
 import com.mibetec.hptcp.hptcpmobileapp.network_util.VolleySingleton;
 import com.mibetec.hptcp.hptcpmobileapp.utils.Common;
 import com.mibetec.hptcp.hptcpmobileapp.utils.CustomPreference;
-import com.mibetec.hptcp.hptcpmobileapp.utils.DividerItemDecoration;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -354,7 +354,7 @@ public class TakeActionLIstActivity extends AppCompatActivity {
         if (activeNetwork != null && activeNetwork.isConnected() == true) {
             getActionList(actionType, strItemSelected, strApplicantName, page_count, row_id, strActionType);
         } else {
-            error_layout.setVisibility(View.GONE);
+            error_layout.setVisibility(View.VISIBLE);
             error_msg.setText("Check your network connection and try again");
 
             // The retry captures this call's arguments, so it repeats the same page rather than
@@ -585,7 +585,7 @@ public class TakeActionLIstActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.d("log", error + "-----");
                 progressBar.setVisibility(View.GONE);
-                error_layout.setVisibility(View.GONE);
+                error_layout.setVisibility(View.VISIBLE);
                 error_msg.setText("Some error occurred. \nClick below button to try again");
                 tryAgain.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -1,6 +1,7 @@
 package com.mibetec.hptcp.hptcpmobileapp.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatTextView;
 import android.support.v7.widget.LinearLayoutManager;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.mibetec.hptcp.hptcpmobileapp.R;
+import com.mibetec.hptcp.hptcpmobileapp.WebViewActivity;
 import com.mibetec.hptcp.hptcpmobileapp.models.BillModel;
 import com.mibetec.hptcp.hptcpmobileapp.utils.OnLoadMoreListener;
 
@@ -95,6 +97,15 @@ public class BillListAdapter extends RecyclerView.Adapter{
             ((DataObjectHolder) holder).textViewApplicationNo.setText("Ref/Application no : " + billModelList.get(position).getReference_no()+"("+billModelList.get(position).getForm_no()+")");
             ((DataObjectHolder) holder).textViewNotifiedArea.setText("Notified area : " + billModelList.get(position).getNotified_area());
             ((DataObjectHolder) holder).textViewTotalAmount.setText("Total Amount: Rs " + billModelList.get(position).getTotalAmount());
+            ((DataObjectHolder) holder).btnPay.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    context.startActivity(new Intent(context, WebViewActivity.class)
+                            .putExtra("pageUrl", billModelList.get(position).getView_url())
+                            .putExtra("pageData", "")
+                            .putExtra("pageHeader", "Bill Payment"));
+                }
+            });
 
 
         }
