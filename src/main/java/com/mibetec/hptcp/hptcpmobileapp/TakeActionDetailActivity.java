@@ -56,11 +56,8 @@ public class TakeActionDetailActivity extends AppCompatActivity {
         reportsNavDrawerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // On this screen the Reports entry only closes the drawer.
-                if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
-                    drawerLayout.closeDrawer(Gravity.LEFT);
-
-                }
+                NavDrawer navDrawer = new NavDrawer();
+                navDrawer.performReports(TakeActionDetailActivity.this);
             }
         });
         LinearLayout logoutLayout = (LinearLayout) findViewById(R.id.logout_layout_view_navigation_drawer_officerdashbaord);
