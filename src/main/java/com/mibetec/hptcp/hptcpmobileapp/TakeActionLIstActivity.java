@@ -425,6 +425,7 @@ public class TakeActionLIstActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d("dfdgdgdfg", response + "-----uu");
+                        error_layout.setVisibility(View.GONE);
                         try {
 
                             // totalRecords drives the badge count. If it is missing or not a whole
@@ -658,7 +659,7 @@ public class TakeActionLIstActivity extends AppCompatActivity {
         View notif = MenuItemCompat.getActionView(item);
         textCount = (AppCompatTextView) notif.findViewById(R.id.hotlist_hot);
         textCount.setVisibility(View.INVISIBLE);
-        updateHotCount(0);
+        updateHotCount(hot_number);
         // The action view takes its own clicks, so this listener opens the search dialog. Unlike
         // the menu path, it opens even while formName is still empty.
         new MyMenuItemStuffListener(notif, "Notification") {
@@ -958,7 +959,7 @@ public class TakeActionLIstActivity extends AppCompatActivity {
 
     /**
      * The number is stored even before the menu exists. A response can arrive before
-     * onCreateOptionsMenu has found the badge view, and in that case nothing is drawn. Zero hides
+     * onCreateOptionsMenu has found the badge view; the menu then draws the stored number. Zero hides
      * the badge instead of showing "0".
      */
     public void updateHotCount(final int new_hot_number) {

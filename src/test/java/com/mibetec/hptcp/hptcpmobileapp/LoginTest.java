@@ -174,13 +174,4 @@ public class LoginTest extends PortalTestBase {
     private static Login open(Intent intent) {
         return Robolectric.buildActivity(Login.class, intent).setup().get();
     }
-
-    private static Intent submit(Login login, String user, String password) {
-        login.edt_Username.setText(user);
-        login.edt_Password.setText(password);
-        login.btn_Login.performClick();
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = nextStartedActivity()) != null);
-        return next[0];
-    }
 }

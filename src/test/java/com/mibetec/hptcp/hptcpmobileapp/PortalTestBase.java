@@ -86,9 +86,14 @@ public abstract class PortalTestBase {
     /** Logs in on the Login screen, "save password" ticked, and returns the screen it starts. */
     static Intent login(String type, String user, String password) {
         Login login = Robolectric.buildActivity(Login.class, new Intent().putExtra("type_of_login", type)).setup().get();
+        login.chkbx_save_password.setChecked(true);
+        return submit(login, user, password);
+    }
+
+    /** Types the credentials on a Login screen, taps Login and returns the screen it starts. */
+    static Intent submit(Login login, String user, String password) {
         login.edt_Username.setText(user);
         login.edt_Password.setText(password);
-        login.chkbx_save_password.setChecked(true);
         login.btn_Login.performClick();
         Intent[] next = new Intent[1];
         waitUntil(() -> (next[0] = nextStartedActivity()) != null);
