@@ -24,13 +24,6 @@ import java.io.IOException;
 
 public class NavDrawerTest extends PortalTestBase {
 
-    /** Checks that the next screen is web page pageUrl, with credentials that the page accepts. */
-    static void assertOfficerPage(Intent next, String pageUrl) throws IOException {
-        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(pageUrl, next.getStringExtra("pageUrl"));
-        assertFalse(page(pageUrl, next.getStringExtra("pageData")).contains("Invalid Authentication."));
-    }
-
     static <T extends Activity> T open(Class<T> screen, String user, String password) {
         login("officer", user, password);
         return Robolectric.buildActivity(screen).setup().get();

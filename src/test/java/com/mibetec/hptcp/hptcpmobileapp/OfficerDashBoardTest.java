@@ -1,6 +1,5 @@
 package com.mibetec.hptcp.hptcpmobileapp;
 
-import static com.mibetec.hptcp.hptcpmobileapp.NavDrawerTest.assertOfficerPage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,5 +1,7 @@
 package com.mibetec.hptcp.hptcpmobileapp;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -110,6 +112,13 @@ public abstract class PortalTestBase {
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** Checks that the next screen is web page pageUrl, with credentials that the page accepts. */
+    static void assertOfficerPage(Intent next, String pageUrl) throws IOException {
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(pageUrl, next.getStringExtra("pageUrl"));
+        assertFalse(page(pageUrl, next.getStringExtra("pageData")).contains("Invalid Authentication."));
     }
 
     /** The texts of the visible TextViews under a view, one a line. */
