@@ -114,11 +114,13 @@ public abstract class PortalTestBase {
         }
     }
 
-    /** Checks that the next screen is web page pageUrl, with credentials that the page accepts. */
-    static void assertOfficerPage(Intent next, String pageUrl) throws IOException {
+    /** Checks that the next screen is web page pageUrl, with credentials that the page accepts; returns the page. */
+    static String assertOfficerPage(Intent next, String pageUrl) throws IOException {
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(pageUrl, next.getStringExtra("pageUrl"));
-        assertFalse(page(pageUrl, next.getStringExtra("pageData")).contains("Invalid Authentication."));
+        String html = page(pageUrl, next.getStringExtra("pageData"));
+        assertFalse(html.contains("Invalid Authentication."));
+        return html;
     }
 
     /** The texts of the visible TextViews under a view, one a line. */

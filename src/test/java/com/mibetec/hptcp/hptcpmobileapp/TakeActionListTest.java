@@ -2,7 +2,6 @@ package com.mibetec.hptcp.hptcpmobileapp;
 
 import static android.content.Context.CONNECTIVITY_SERVICE;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -181,12 +180,8 @@ public class TakeActionListTest extends PortalTestBase {
         button.performClick();
 
         Intent web = nextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("viewApplication/1", web.getStringExtra("pageUrl"));
         assertEquals("Meera Nair\nBuilding Plan (Residential)", web.getStringExtra("pageHeader"));
-        String html = page(web.getStringExtra("pageUrl"), web.getStringExtra("pageData"));
-        assertFalse(html.contains("Invalid Authentication."));
-        assertTrue(html.contains("Meera Nair"));
+        assertTrue(assertOfficerPage(web, "viewApplication/1").contains("Meera Nair"));
     }
 
     @Test
