@@ -10,7 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.mibetec.hptcp.hptcpmobileapp.network_util.Url;
+import com.mibetec.hptcp.hptcpmobileapp.network_util.VolleySingleton;
 import com.mibetec.hptcp.hptcpmobileapp.utils.CustomPreference;
 
 import org.junit.After;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -50,8 +53,22 @@ public abstract class PortalTestBase {
         Url.strWebViewUrl = Url.strWebRootViewUrl + "Application/";
     }
 
+    /**
+     * Lets what the test's screens still do from their own threads (Login resizes its background
+     * 500 ms after it opens, photos load) land within the test; the app's one request queue outlives
+     * a test, so what is left in it is cancelled and the next test starts on a new one.
+     */
     @After
-    public void stopPortal() {
+    public void stopPortal() throws ReflectiveOperationException {
+        settle(700);
+        Field instance = VolleySingleton.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            RequestQueue queue = ((VolleySingleton) instance.get(null)).getRequestQueue();
+            queue.cancelAll((RequestQueue.RequestFilter) request -> true);
+            queue.stop();
+            instance.set(null, null);
+        }
         portal.stop();
     }
 

@@ -3,9 +3,6 @@ package com.mibetec.hptcp.hptcpmobileapp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,10 +16,8 @@ public class SplashScreenTest extends PortalTestBase {
         assertNotNull(splash.findViewById(R.id.govt_of_hp).getAnimation());
 
         assertNull(nextStartedActivity());
-        Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = nextStartedActivity()) != null);
-
-        assertEquals(Landing_Screen.class.getName(), next[0].getComponent().getClassName());
-        assertTrue(splash.isFinishing());
+        // the splash's thread finishes it right after it starts Landing_Screen
+        waitUntil(splash::isFinishing);
+        assertEquals(Landing_Screen.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
 }
