@@ -63,8 +63,9 @@ public abstract class PortalTestBase {
         settle(700);
         Field instance = VolleySingleton.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            RequestQueue queue = ((VolleySingleton) instance.get(null)).getRequestQueue();
+        VolleySingleton singleton = (VolleySingleton) instance.get(null);
+        if (singleton != null) {
+            RequestQueue queue = singleton.getRequestQueue();
             queue.cancelAll((RequestQueue.RequestFilter) request -> true);
             queue.stop();
             instance.set(null, null);
