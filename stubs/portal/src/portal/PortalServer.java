@@ -1,5 +1,5 @@
 /*
- * Stand-in for the town-planning portal server. It answers what ../shared/PORTAL.md lists (the JSON
+ * Stand-in for the town-planning portal server. It answers what the app calls (the JSON methods of the
  * service at Application/mobile-service-proxy/ and the web pages under Application/), computed from
  * portal-data.json, and serves the officer photos as small solid-colour PNGs. It has no payment
  * gateway. It listens on 127.0.0.1 only.
