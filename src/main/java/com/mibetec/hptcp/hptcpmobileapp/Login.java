@@ -152,7 +152,7 @@ public class Login extends AppCompatActivity {
                     for (char aCharary : charary) {
                         // applied this to restrict the user to enter the special characters in the edit text.
                         if (aCharary == '~' | aCharary == '#' | aCharary == '^' | aCharary == '|' | aCharary == '$' | aCharary == '%' | aCharary == '&' | aCharary == '*' | aCharary == '!') {
-                            edt_Username.setText(strWithoutSpecialCharacters);
+                            edt_Username.setText(strWithoutSpecialCharacters + strCheckifEmpty.substring(strWithoutSpecialCharacters.length() + 1));
                             edt_Username.setError(getResources().getString(R.string.special_characters_not_allowed));
                             edt_Username.setSelection(edt_Username.getText().length());
                             break;
@@ -377,7 +377,7 @@ public class Login extends AppCompatActivity {
                                     Intent intent = new Intent(Login.this, OfficerDashBoard.class);
                                     startActivity(intent);
 
-                                    prodlgProgress.hide();
+                                    prodlgProgress.dismiss();
                                     CustomPreference.with(Login.this).save("is_officer_logged_in", true);
                                     // saving the details of the officer
                                     CustomPreference.with(Login.this).save("officerID", (!jsonobjResult.get("officerID").equals("") && !jsonobjResult.get("officerID").equals(null)) ? ("" + jsonobjResult.get("officerID")) : "");
@@ -394,10 +394,13 @@ public class Login extends AppCompatActivity {
                                     CustomPreference.with(Login.this).save("notification_page_url", (!jsonobjResult.get("notification_page_url").equals("") && !jsonobjResult.get("notification_page_url").equals(null)) ? ("" + jsonobjResult.get("notification_page_url")) : "");
                                     CustomPreference.with(Login.this).save("admin_privilege", jsonobjResult.getString("admin_privilege"));
                                     CustomPreference.with(Login.this).save("location", jsonobjResult.getString("location"));
+                                    finish();
+                                } else {
+                                    prodlgProgress.hide();
                                 }
-                                finish();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                prodlgProgress.hide();
                             }
                         }
 
@@ -411,7 +414,7 @@ public class Login extends AppCompatActivity {
                     }
 
                 });
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(1, 2500, 3000.0F));
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(this).addToRequestQueue(jsObjRequest);
 
     }
@@ -509,19 +512,22 @@ public class Login extends AppCompatActivity {
                                         CustomPreference.with(Login.this).save("user_comm_id", jsonobjResult.getString("user_comm_id"));
                                         CustomPreference.with(Login.this).save("arch_comm_id", jsonobjResult.getString("arch_comm_id"));
                                     }
-                                }
-                                Intent intent = new Intent(Login.this, BillPaymentListActivity.class).putExtra("citizen/architect", strUserType);
-                                startActivity(intent);
+                                    Intent intent = new Intent(Login.this, BillPaymentListActivity.class).putExtra("citizen/architect", strUserType);
+                                    startActivity(intent);
 
-                                prodlgProgress.hide();
-                                if (strUserType.equals("1")){
-                                    CustomPreference.with(Login.this).save("is_citizen_logged_in", true);
-                                }else if (strUserType.equals("2")){
-                                    CustomPreference.with(Login.this).save("is_architect_logged_in", true);
+                                    prodlgProgress.dismiss();
+                                    if (strUserType.equals("1")){
+                                        CustomPreference.with(Login.this).save("is_citizen_logged_in", true);
+                                    }else if (strUserType.equals("2")){
+                                        CustomPreference.with(Login.this).save("is_architect_logged_in", true);
+                                    }
+                                    finish();
+                                } else {
+                                    prodlgProgress.hide();
                                 }
-                                finish();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                prodlgProgress.hide();
                             }
                         }
                     }
@@ -534,13 +540,14 @@ public class Login extends AppCompatActivity {
                     }
 
                 });
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(1, 2500, 3000.0F));
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(this).addToRequestQueue(jsObjRequest);
 
     }
 
     public void performLogin(){
 
+        netinfoNetworkInfo = ((ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         View view = this.getCurrentFocus();
         if (view != null) {
             InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -247,7 +247,7 @@ public class TakeActionLIstActivity extends AppCompatActivity {
                         mRecyclerView.scrollToPosition(mLinearLayoutManager.getItemCount() - 1);
                         // The listener is detached before the request so that further scroll
                         // events can't queue the same page again while it loads. It is added back
-                        // only after a response arrives.
+                        // only after a response or an error arrives.
                         mRecyclerView.removeOnScrollListener(mRecyclerViewOnScrollListener);
 
                         // The offset sent is the number of items already held, not a page number.
@@ -449,7 +449,9 @@ public class TakeActionLIstActivity extends AppCompatActivity {
 
                             if (tempArrayList.size() == 0) {
                                 Log.d("dfdgdgdfg", tempArrayList.size() + " 7777777");
-                                error_layout.setVisibility(View.VISIBLE);
+                                // An empty page after full ones ends paging; the message is only for an empty list.
+                                page_count_refresh = false;
+                                error_layout.setVisibility(takeActionModelList.isEmpty() ? View.VISIBLE : View.GONE);
                                 error_msg.setText("No records found");
                                 tryAgain.setText("reload");
                                 tryAgain.setOnClickListener(new View.OnClickListener() {
@@ -552,7 +554,12 @@ public class TakeActionLIstActivity extends AppCompatActivity {
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
-                                    mRecyclerView.addOnScrollListener(mRecyclerViewOnScrollListener);
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mRecyclerView.addOnScrollListener(mRecyclerViewOnScrollListener);
+                                        }
+                                    });
                                 }
                             });
 
@@ -586,6 +593,9 @@ public class TakeActionLIstActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.d("log", error + "-----");
                 progressBar.setVisibility(View.GONE);
+                ((RelativeLayout) findViewById(R.id.loadingProgressbarContainer)).setVisibility(View.GONE);
+                ViewSwipe.setRefreshing(false);
+                mRecyclerView.addOnScrollListener(mRecyclerViewOnScrollListener);
                 error_layout.setVisibility(View.VISIBLE);
                 error_msg.setText("Some error occurred. \nClick below button to try again");
                 tryAgain.setOnClickListener(new View.OnClickListener() {
@@ -695,7 +705,7 @@ public class TakeActionLIstActivity extends AppCompatActivity {
                 final AppCompatButton btnSearch = (AppCompatButton) viewSearchView.findViewById(R.id.search_button);
                 final AppCompatButton btnCancel = (AppCompatButton) viewSearchView.findViewById(R.id.cancel_button);
                 dialogSearchDialog = alertDialogBuilder.create();
-                alertDialogBuilder.setCancelable(false);
+                dialogSearchDialog.setCancelable(false);
                 dialogSearchDialog.show();
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -832,7 +842,7 @@ public class TakeActionLIstActivity extends AppCompatActivity {
                     final AppCompatButton btnSearch = (AppCompatButton) viewSearchView.findViewById(R.id.search_button);
                     final AppCompatButton btnCancel = (AppCompatButton) viewSearchView.findViewById(R.id.cancel_button);
                     dialogSearchDialog = alertDialogBuilder.create();
-                    alertDialogBuilder.setCancelable(false);
+                    dialogSearchDialog.setCancelable(false);
                     dialogSearchDialog.show();
                     btnCancel.setOnClickListener(new View.OnClickListener() {
                         @Override

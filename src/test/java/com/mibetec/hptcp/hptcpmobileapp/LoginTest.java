@@ -12,6 +12,8 @@ import android.net.ConnectivityManager;
 import android.text.InputType;
 import android.view.View;
 
+import com.mibetec.hptcp.hptcpmobileapp.utils.Encrypt;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +37,14 @@ public class LoginTest extends PortalTestBase {
         assertEquals("11", prefs().getString("admin_office_id", null));
         assertEquals("1", prefs().getString("admin_privilege", null));
         assertTrue(prefs().getBoolean("is_officer_logged_in", false));
+    }
+
+    @Test
+    public void oneLoginIsCountedOnce() throws Exception {
+        login("officer", OFFICER, OFFICER_PASSWORD);
+        settle(1000);
+        String report = page("mobileReport", "username=" + OFFICER + "&password=" + new Encrypt().encryptMD5(OFFICER_PASSWORD));
+        assertTrue(report, report.contains("<td>Town Planner</td><td>1</td>"));
     }
 
     @Test
@@ -94,9 +104,10 @@ public class LoginTest extends PortalTestBase {
         assertEquals(login.getString(R.string.first_place_cant_be_white_space), String.valueOf(login.edt_Username.getError()));
 
         login.edt_Username.setText("nor#th");
-        assertEquals("nor", login.edt_Username.getText().toString());
+        assertEquals("north", login.edt_Username.getText().toString());
         assertEquals(login.getString(R.string.special_characters_not_allowed), String.valueOf(login.edt_Username.getError()));
 
+        login.edt_Username.setText("nor");
         login.edt_Username.setError(null);
         login.edt_Username.requestFocus();
         login.edt_Password.requestFocus();

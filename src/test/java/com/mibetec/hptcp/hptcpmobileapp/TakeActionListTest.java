@@ -28,6 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class TakeActionListTest extends PortalTestBase {
@@ -113,6 +114,49 @@ public class TakeActionListTest extends PortalTestBase {
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         waitUntil(() -> rows(list).size() == 10);
         assertEquals("Meera Nair", names(list).get(0));
+    }
+
+    @Test
+    public void aFailedPageHidesTheFooterAndTheNextScrollAsksAgain() throws Exception {
+        TakeActionLIstActivity list = openApplications();
+        RecyclerView recycler = list.findViewById(R.id.action_list);
+        List<?> listeners = ReflectionHelpers.getField(recycler, "mScrollListeners");
+        waitUntil(() -> Collections.frequency(listeners, list.mRecyclerViewOnScrollListener) == 2);
+        int port = new URL(Url.strWebRootViewUrl).getPort();
+        portal.stop();
+
+        recycler.scrollBy(0, 100000);
+        waitUntil(() -> !error(list).isEmpty());
+        assertEquals(View.GONE, list.findViewById(R.id.loadingProgressbarContainer).getVisibility());
+
+        portal.start(port);
+        recycler.scrollBy(0, -300);
+        recycler.scrollBy(0, 100000);
+        waitUntil(() -> rows(list).size() == 13);
+    }
+
+    @Test
+    public void anEmptyPageAfterAFullOneEndsPagingWithoutAMessage() {
+        TakeActionLIstActivity list = openApplications();
+        RecyclerView recycler = list.findViewById(R.id.action_list);
+        View loading = list.findViewById(R.id.loadingProgressbarContainer);
+        List<?> listeners = ReflectionHelpers.getField(recycler, "mScrollListeners");
+        waitUntil(() -> rows(list).size() == 10);
+        // ten of the thirteen applicants to act on have an "r" in their names
+        list.strApplicantName = "r";
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(list.findViewById(R.id.viewSwipe), "mListener").onRefresh();
+        waitUntil(() -> rows(list).size() == 10);
+        settle(100);
+
+        recycler.scrollBy(0, 100000);
+        waitUntil(() -> loading.getVisibility() == View.GONE);
+        assertEquals("", error(list));
+        assertEquals(10, rows(list).size());
+
+        waitUntil(() -> listeners.contains(list.mRecyclerViewOnScrollListener));
+        recycler.scrollBy(0, -300);
+        recycler.scrollBy(0, 100000);
+        assertEquals(View.GONE, loading.getVisibility());
     }
 
     @Test

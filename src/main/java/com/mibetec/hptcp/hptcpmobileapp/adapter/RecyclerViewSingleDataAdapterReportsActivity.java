@@ -74,7 +74,7 @@ public class RecyclerViewSingleDataAdapterReportsActivity extends RecyclerView.A
                 break;
 
             default:
-                int intRandomNumber = new Random().nextInt(6)+1;
+                int intRandomNumber = new Random(singleItem.getStrHeading().hashCode()).nextInt(6)+1;
                 switch(intRandomNumber){
 
                     case 1:

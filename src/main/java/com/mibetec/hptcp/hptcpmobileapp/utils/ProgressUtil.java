@@ -4,13 +4,17 @@ import android.content.Context;
 import android.support.v4.widget.ContentLoadingProgressBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 public class ProgressUtil {
 
+    /** Marks the bar laid over the screen, so that hideProgressBar finds it. */
+    private static final String TAG = "ProgressUtil";
+
     /**
-     * The context must be an AppCompatActivity, or the cast throws ClassCastException. The
-     * activity's whole content view is replaced by a layout holding only this bar.
+     * The context must be an AppCompatActivity, or the cast throws ClassCastException. A layout
+     * holding only this bar is laid over the activity's content, which stays as it is.
      */
     public static ContentLoadingProgressBar createProgressBar(Context context){
         RelativeLayout layout = new RelativeLayout(context);
@@ -18,6 +22,7 @@ public class ProgressUtil {
         ContentLoadingProgressBar progressBar = new ContentLoadingProgressBar(context);
         progressBar.setIndeterminate(true);
         progressBar.setVisibility(View.VISIBLE);
+        progressBar.setTag(TAG);
 
         // The size is 100 by 100 in raw pixels, not dp.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(100,100);
@@ -26,7 +31,7 @@ public class ProgressUtil {
         layout.addView(progressBar, params);
 
         AppCompatActivity activity = (AppCompatActivity)context;
-        activity.setContentView(layout);
+        activity.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         return progressBar;
     }
@@ -38,11 +43,13 @@ public class ProgressUtil {
     }
 
     /**
-     * This builds a new bar and installs a new content view on every call, then hides that new
-     * bar.
+     * Hides the bar that showProgressBar laid over the screen; the next show lays a new one.
      */
     public static  void hideProgressBar(Context context){
-        ContentLoadingProgressBar progressBar = createProgressBar(context);
-        progressBar.hide();
+        ContentLoadingProgressBar progressBar = (ContentLoadingProgressBar) ((AppCompatActivity) context).getWindow().getDecorView().findViewWithTag(TAG);
+        if (progressBar != null) {
+            progressBar.setTag(null);
+            progressBar.hide();
+        }
     }
 }

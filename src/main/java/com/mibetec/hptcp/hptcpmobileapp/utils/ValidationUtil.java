@@ -17,11 +17,18 @@ public class ValidationUtil {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-            // The whole inserted text must appear inside the blocked set. A single "#" is dropped,
-            // but pasting "a#" is kept. Returning "" discards the insertion and returning null
-            // keeps it.
-            if (source != null && blockCharacterSet.contains(("" + source))) {
-                return "";
+            // Each blocked character is dropped from the inserted text, so pasting "a#" keeps "a".
+            // Returning null keeps the insertion as it is.
+            if (source != null) {
+                StringBuilder kept = new StringBuilder();
+                for (int i = start; i < end; i++) {
+                    if (blockCharacterSet.indexOf(source.charAt(i)) < 0) {
+                        kept.append(source.charAt(i));
+                    }
+                }
+                if (kept.length() < end - start) {
+                    return kept;
+                }
             }
             return null;
         }
@@ -40,11 +47,10 @@ public class ValidationUtil {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters inserted by this edit, not the length of the
-                // field.
-                if (count >= 20) {
+                // The length of the whole field, not the number of characters this edit inserted.
+                if (s.length() >= 20) {
                     editText.setError(strLenghtErrorMessage);
-                } else if (count <= 4) {
+                } else if (s.length() <= 4) {
                     editText.setError(strLenghtErrorMessage);
                 }
             }
