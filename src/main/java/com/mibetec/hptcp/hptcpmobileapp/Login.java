@@ -3,7 +3,6 @@ package com.mibetec.hptcp.hptcpmobileapp;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -61,8 +60,8 @@ public class Login extends AppCompatActivity {
 
     NetworkInfo netinfoNetworkInfo;
 
-    boolean boolShowingPpassword = false;
-    int intInputTypeUserName;
+    boolean boolShowingPassword = false;
+    int intInputTypePassword;
     boolean boolUserNameHasFocus = false;
     boolean boolPasswordHasFocus = false;
 
@@ -89,12 +88,12 @@ public class Login extends AppCompatActivity {
                     hide.setVisibility(View.GONE);
                     show.setVisibility(View.VISIBLE);
                     // toggle the password between readable and masked input
-                    if (boolShowingPpassword){
-                        edt_Password.setInputType(intInputTypeUserName);
-                        boolShowingPpassword = false;
+                    if (boolShowingPassword){
+                        edt_Password.setInputType(intInputTypePassword);
+                        boolShowingPassword = false;
                     }else{
-                        boolShowingPpassword = true;
-                        intInputTypeUserName = edt_Password.getInputType();
+                        boolShowingPassword = true;
+                        intInputTypePassword = edt_Password.getInputType();
                         edt_Password.setInputType(InputType.TYPE_CLASS_TEXT);
                     }
                 }
@@ -110,12 +109,12 @@ public class Login extends AppCompatActivity {
                     hide.setVisibility(View.VISIBLE);
                     show.setVisibility(View.GONE);
                     // toggle the password between readable and masked input
-                    if (boolShowingPpassword){
-                        edt_Password.setInputType(intInputTypeUserName);
-                        boolShowingPpassword = false;
+                    if (boolShowingPassword){
+                        edt_Password.setInputType(intInputTypePassword);
+                        boolShowingPassword = false;
                     }else{
-                        boolShowingPpassword = true;
-                        intInputTypeUserName = edt_Password.getInputType();
+                        boolShowingPassword = true;
+                        intInputTypePassword = edt_Password.getInputType();
                         edt_Password.setInputType(InputType.TYPE_CLASS_TEXT);
                     }
                 }
@@ -272,16 +271,11 @@ public class Login extends AppCompatActivity {
                             DisplayMetrics outMetrics = new DisplayMetrics();
                             display.getMetrics(outMetrics);
 
-                            int intDipHeight = outMetrics.heightPixels;
-                            int intDipWidth = outMetrics.widthPixels;
-
-                            Resources resources = getResources();
-                            DisplayMetrics metrics = resources.getDisplayMetrics();
-                            float fltDips = intDipHeight/(metrics.densityDpi/ 160f);
+                            int intHeightPixels = outMetrics.heightPixels;
 
                             // settings the layout params for the background image, so that we can cover half of the screen.
                             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) img_Background_Login.getLayoutParams();
-                            lp.height = intDipHeight/2;
+                            lp.height = intHeightPixels/2;
                             img_Background_Login.setLayoutParams(lp);
 
                         }

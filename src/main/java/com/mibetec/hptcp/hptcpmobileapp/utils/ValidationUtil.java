@@ -35,7 +35,7 @@ public class ValidationUtil {
     };
 
 
-    public static void validateEditTextInputString(final EditText editText, final String strBlankErrorMessage, final String strLenghtErrorMessage) {
+    public static void validateEditTextInputString(final EditText editText, final String strBlankErrorMessage, final String strLengthErrorMessage) {
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -49,9 +49,9 @@ public class ValidationUtil {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The length of the whole field, not the number of characters this edit inserted.
                 if (s.length() >= 20) {
-                    editText.setError(strLenghtErrorMessage);
+                    editText.setError(strLengthErrorMessage);
                 } else if (s.length() <= 4) {
-                    editText.setError(strLenghtErrorMessage);
+                    editText.setError(strLengthErrorMessage);
                 }
             }
 
