@@ -443,7 +443,7 @@ public class OfficerDashBoard extends AppCompatActivity {
 
             jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
                     0,
-                    1,
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
             ));
             jsonObjectRequest.setShouldCache(false);

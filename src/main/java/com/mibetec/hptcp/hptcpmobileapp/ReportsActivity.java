@@ -80,8 +80,7 @@ public class ReportsActivity extends AppCompatActivity {
             getDataFromService();
 
         } else {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, "No network connection detected", 0).show();
+            Toast.makeText(this, "No network connection detected", Toast.LENGTH_SHORT).show();
         }
 
         NavDrawer navDrawer = new NavDrawer();
@@ -243,9 +242,9 @@ public class ReportsActivity extends AppCompatActivity {
             }
         });
 
-        // Timeout 0 ms and one retry. The multiplier 1.0 keeps the retry's timeout the same as the
-        // first try.
-        jsonObjectRequestReports.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        // Timeout 0 ms and Volley's default single retry. The default multiplier keeps the retry's
+        // timeout the same as the first try.
+        jsonObjectRequestReports.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Each visit fetches current counts rather than a cached reply.
         jsonObjectRequestReports.setShouldCache(false);
         // The shared tag lets other screens cancel this request as well.
