@@ -106,17 +106,17 @@ public class OfficerDashBoard extends AppCompatActivity {
         queue = VolleySingleton.getInstance(getApplicationContext()).getRequestQueue();
 
         regd_progress = (ProgressBar)findViewById(R.id.registeration_loader);
-        regd_progress.getIndeterminateDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.DST);
+        regd_progress.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.DST);
         application_loader = (ProgressBar)findViewById(R.id.application_loader);
-        application_loader.getIndeterminateDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.MULTIPLY);
+        application_loader.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
         payment_loader = (ProgressBar)findViewById(R.id.payment_loader);
-        payment_loader.getIndeterminateDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.MULTIPLY);
+        payment_loader.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
         permission_loader = (ProgressBar)findViewById(R.id.permission_loader);
-        permission_loader.getIndeterminateDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.MULTIPLY);
+        permission_loader.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
         noc_loader = (ProgressBar)findViewById(R.id.noc_loader);
-        noc_loader.getIndeterminateDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.MULTIPLY);
+        noc_loader.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
         inspection_loader = (ProgressBar)findViewById(R.id.inspection_loader);
-        inspection_loader.getIndeterminateDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.MULTIPLY);
+        inspection_loader.getIndeterminateDrawable().setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
 
 
 
@@ -339,65 +339,13 @@ public class OfficerDashBoard extends AppCompatActivity {
 
                         Log.i("log", "data : " + response);
 
-                        String appFormCount = null;
+                        final String appFormCount = response.getString("appFormCount");
+                        final String regFormCount = response.getString("regFormCount");
+                        final String nocFormCount = response.getString("nocFormCount");
+                        final String inspectionCount = response.getString("inspectionCount");
+                        final String paymentCount = response.getString("paymentCount");
+                        final String issueFormCount = response.getString("IssueformCount");
 
-                        if(response.getString("appFormCount").equals("0")){
-                            appFormCount = "0";
-                        }
-                        else{
-                            appFormCount = response.getString("appFormCount");
-                        }
-
-
-                        String regFormCount = null;
-                        if(response.getString("regFormCount").equals("0")){
-                            regFormCount = "0";
-                        }
-                        else{
-                            regFormCount = response.getString("regFormCount");
-                        }
-
-                        String nocFormCount = null;
-                        if(response.getString("nocFormCount").equals("0")){
-                            nocFormCount = "0";
-                        }
-                        else{
-                            nocFormCount = response.getString("nocFormCount");
-                        }
-
-                        String inspectionCount = null;
-                        if(response.getString("inspectionCount").equals("0")){
-                            inspectionCount = "0";
-                        }
-                        else{
-                            inspectionCount = response.getString("inspectionCount");
-                        }
-
-                        String paymentCount = null;
-                        if(response.getString("paymentCount").equals("0")){
-                            paymentCount = "0";
-                        }
-                        else{
-                            paymentCount = response.getString("paymentCount");
-                        }
-
-
-                        String IssueformCount = null;
-                        if(response.getString("IssueformCount").equals("0")){
-                            IssueformCount = "0";
-                        }
-                        else{
-                            IssueformCount = response.getString("IssueformCount");
-                        }
-
-
-
-                        final String finalAppFormCount = appFormCount;
-                        final String finalRegFormCount = regFormCount;
-                        final String finalNocFormCount = nocFormCount;
-                        final String finalInspectionCount = inspectionCount;
-                        final String finalPaymentCount = paymentCount;
-                        final String finalIssueformCount = IssueformCount;
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -413,18 +361,18 @@ public class OfficerDashBoard extends AppCompatActivity {
 
 
                                 txtRegistrationStats.setVisibility(View.VISIBLE);
-                                txtRegistrationStats.setText(finalRegFormCount);
+                                txtRegistrationStats.setText(regFormCount);
                                 txtApplicationStats.setVisibility(View.VISIBLE);
-                                txtApplicationStats.setText(finalAppFormCount);
+                                txtApplicationStats.setText(appFormCount);
                                 txtNocStats.setVisibility(View.VISIBLE);
-                                txtNocStats.setText(finalNocFormCount);
+                                txtNocStats.setText(nocFormCount);
 
                                 txtInspectionStats.setVisibility(View.VISIBLE);
-                                txtInspectionStats.setText(finalInspectionCount);
+                                txtInspectionStats.setText(inspectionCount);
                                 txtPaymentStats.setVisibility(View.VISIBLE);
-                                txtPaymentStats.setText(finalPaymentCount);
+                                txtPaymentStats.setText(paymentCount);
                                 txtPermissionsStats.setVisibility(View.VISIBLE);
-                                txtPermissionsStats.setText(finalIssueformCount);
+                                txtPermissionsStats.setText(issueFormCount);
 
 
                             }

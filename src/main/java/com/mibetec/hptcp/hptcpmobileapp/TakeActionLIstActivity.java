@@ -148,7 +148,7 @@ public class TakeActionLIstActivity extends AppCompatActivity {
             if (params.containsKey("refreshType")) {
                 // "Y" here makes the back button also finish the dashboard instance held in
                 // OfficerDashBoard.fa.
-                refreshType = params.getString("refreshType").toString();
+                refreshType = params.getString("refreshType");
             }
         }
 
@@ -232,18 +232,14 @@ public class TakeActionLIstActivity extends AppCompatActivity {
                 // Only a downward scroll can trigger the next page.
                 if (dy > 0 && page_count_refresh == true) //check for scroll down
                 {
-                    int visibleItemCount1 = mLinearLayoutManager.getChildCount();
-                    int totalItemCount1 = mLinearLayoutManager.getItemCount();
-                    int pastVisiblesItems = mLinearLayoutManager.findFirstVisibleItemPosition();
-
                     // The end of the list is reached when the first visible position plus the
                     // visible count covers every item. With 10 items, first visible 4 and 6
                     // visible, 4 + 6 = 10 ≥ 10 and the next page is requested.
-                    if ((visibleItemCount1 + pastVisiblesItems) >= totalItemCount1) {
+                    if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
                         Log.v("...", " Reached Last Item");
 
 
-                        ((RelativeLayout) findViewById(R.id.loadingProgressbarContainer)).setVisibility(View.VISIBLE);
+                        findViewById(R.id.loadingProgressbarContainer).setVisibility(View.VISIBLE);
                         mRecyclerView.scrollToPosition(mLinearLayoutManager.getItemCount() - 1);
                         // The listener is detached before the request so that further scroll
                         // events can't queue the same page again while it loads. It is added back
@@ -253,7 +249,7 @@ public class TakeActionLIstActivity extends AppCompatActivity {
                         // The offset sent is the number of items already held, not a page number.
                         // After a first page of 10, the next request asks for 10 rows starting at
                         // row 10.
-                        loadActionListData(intCurrentActionType + "", row_id + totalItemCount1, page_count, strActionType);
+                        loadActionListData(intCurrentActionType + "", row_id + totalItemCount, page_count, strActionType);
 
 
                     }
@@ -438,14 +434,9 @@ public class TakeActionLIstActivity extends AppCompatActivity {
                             JSONArray jsonArrayDropDownList = response.getJSONArray("dropListResult");
 
                             Gson converter = new Gson();
-                            Type type = new TypeToken<
-                                    List<TakeActionModel>
-                                    >() {
+                            Type type = new TypeToken<List<TakeActionModel>>() {
                             }.getType();
-                            List<
-                                    TakeActionModel
-                                    > tempArrayList = converter.fromJson(
-                                    String.valueOf(jsonArray), type);
+                            List<TakeActionModel> tempArrayList = converter.fromJson(String.valueOf(jsonArray), type);
 
                             if (tempArrayList.size() == 0) {
                                 Log.d("dfdgdgdfg", tempArrayList.size() + " 7777777");
@@ -536,7 +527,7 @@ public class TakeActionLIstActivity extends AppCompatActivity {
                             // One full refresh covers both appended pages and a cleared list.
                             takeActionListAdapter.notifyDataSetChanged();
 
-                            ((RelativeLayout) findViewById(R.id.loadingProgressbarContainer)).setVisibility(View.GONE);
+                            findViewById(R.id.loadingProgressbarContainer).setVisibility(View.GONE);
 
 
                             // re-attach the paging listener after a short delay
@@ -593,7 +584,7 @@ public class TakeActionLIstActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.d("log", error + "-----");
                 progressBar.setVisibility(View.GONE);
-                ((RelativeLayout) findViewById(R.id.loadingProgressbarContainer)).setVisibility(View.GONE);
+                findViewById(R.id.loadingProgressbarContainer).setVisibility(View.GONE);
                 ViewSwipe.setRefreshing(false);
                 mRecyclerView.addOnScrollListener(mRecyclerViewOnScrollListener);
                 error_layout.setVisibility(View.VISIBLE);
@@ -621,21 +612,14 @@ public class TakeActionLIstActivity extends AppCompatActivity {
         );
 
         // The timeout is 0 ms, with Volley's default retry count and backoff multiplier.
-        jsonObjectRequest.
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-                setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-                                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
-                );
-
-        jsonObjectRequest.
-
-                setShouldCache(false);
+        jsonObjectRequest.setShouldCache(false);
 
         // Tags the request with the shared tag. The cancel filter above ignores tags and cancels
         // everything.
-        jsonObjectRequest.
-
-                setTag(Common.strRequestTag);
+        jsonObjectRequest.setTag(Common.strRequestTag);
 
         queue.add(jsonObjectRequest);
     }

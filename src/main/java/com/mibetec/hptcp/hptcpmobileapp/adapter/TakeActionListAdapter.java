@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.support.v7.widget.AppCompatButton;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatTextView;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -50,11 +49,6 @@ public class TakeActionListAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.actionModelList = actionModelList;
         this.pageName = pageName;
-
-        final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView
-                .getLayoutManager();
-
-
     }
 
     @Override
