@@ -88,7 +88,7 @@ public class Landing_Screen extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 CustomPreference.with(Landing_Screen.this).save("citizenType", "1");
-                Log.d("Data444",""+CustomPreference.with(Landing_Screen.this).getBoolean("is_architect_logged_in",false));
+                Log.d("log",""+CustomPreference.with(Landing_Screen.this).getBoolean("is_architect_logged_in",false));
                 if(CustomPreference.with(Landing_Screen.this).getBoolean("is_architect_logged_in",false)){
                     startActivity(new Intent(Landing_Screen.this, BillPaymentListActivity.class));
                 }else {
@@ -137,8 +137,8 @@ public class Landing_Screen extends AppCompatActivity {
 
 //MODULE FOR FORCE UPDATE APPLICATION WHEN NECESSARY
     private void GetVersioningApp() {
-        String strGetWorkerListUrl = Url.strAppUrl;
-        VolleySingleton.getInstance(this).getRequestQueue().getCache().remove(strGetWorkerListUrl);
+        String strAppVersionUrl = Url.strAppUrl;
+        VolleySingleton.getInstance(this).getRequestQueue().getCache().remove(strAppVersionUrl);
 
 // Post params to be sent to the server
         JSONObject jsonObjectParams = new JSONObject();
@@ -152,7 +152,7 @@ public class Landing_Screen extends AppCompatActivity {
         }
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
-                (Request.Method.POST, strGetWorkerListUrl, jsonObjectParams, new Response.Listener<JSONObject>() {
+                (Request.Method.POST, strAppVersionUrl, jsonObjectParams, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {

@@ -85,8 +85,8 @@ public class ReportsActivity extends AppCompatActivity {
 
         NavDrawer navDrawer = new NavDrawer();
         navDrawer.initialiseNavDrawer(ReportsActivity.this);
-        RelativeLayout inspectionConsolViewNavDrawerLayout = (RelativeLayout) findViewById(R.id.inspection_console_view_officer_dashboard_navigation_drawer);
-        inspectionConsolViewNavDrawerLayout.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout inspectionConsoleViewNavDrawerLayout = (RelativeLayout) findViewById(R.id.inspection_console_view_officer_dashboard_navigation_drawer);
+        inspectionConsoleViewNavDrawerLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -189,8 +189,8 @@ public class ReportsActivity extends AppCompatActivity {
                     JSONArray jsonaryOuterArray = response.getJSONArray("arrRow");
                     for (int i = 0; i < jsonaryOuterArray.length(); i++) {
                         JSONObject outerjsonobj = (JSONObject) jsonaryOuterArray.get(i);
-                        GroupDataReports groupdataorders = new GroupDataReports();
-                        groupdataorders.setStrTitle(outerjsonobj.getString("headText"));
+                        GroupDataReports groupDataReports = new GroupDataReports();
+                        groupDataReports.setStrTitle(outerjsonobj.getString("headText"));
 
                         JSONArray innerjsonary = outerjsonobj.getJSONArray("portletContent");
                         ArrayList<SingleDataReports> arylistsingledatareports = new ArrayList<>();
@@ -198,18 +198,18 @@ public class ReportsActivity extends AppCompatActivity {
                         for (int j = 0; j < innerjsonary.length(); j++) {
 
                             JSONObject innerjsonobj = (JSONObject) innerjsonary.get(j);
-                            SingleDataReports singeldatareport = new SingleDataReports();
-                            singeldatareport.setStrHeading(innerjsonobj.getString("name"));
-                            singeldatareport.setStrCount(innerjsonobj.getString("count"));
-                            singeldatareport.setStrUrl(innerjsonobj.getString("url"));
+                            SingleDataReports singleDataReport = new SingleDataReports();
+                            singleDataReport.setStrHeading(innerjsonobj.getString("name"));
+                            singleDataReport.setStrCount(innerjsonobj.getString("count"));
+                            singleDataReport.setStrUrl(innerjsonobj.getString("url"));
 
 
-                            arylistsingledatareports.add(singeldatareport);
+                            arylistsingledatareports.add(singleDataReport);
 
                         }
 
-                        groupdataorders.setAllItemsInSection(arylistsingledatareports);
-                        arylistAllReports.add(groupdataorders);
+                        groupDataReports.setAllItemsInSection(arylistsingledatareports);
+                        arylistAllReports.add(groupDataReports);
 
 
                         // Runs once per group. Groups parsed before a JSON error stay on screen,

@@ -34,8 +34,8 @@ public class TakeActionDetailActivity extends AppCompatActivity {
         NavDrawer navDrawer = new NavDrawer();
         navDrawer.initialiseNavDrawer(TakeActionDetailActivity.this);
         // Each drawer entry builds a new NavDrawer and hands it this activity.
-        RelativeLayout inspectionConsolViewNavDrawerLayout = (RelativeLayout) findViewById(R.id.inspection_console_view_officer_dashboard_navigation_drawer);
-        inspectionConsolViewNavDrawerLayout.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout inspectionConsoleViewNavDrawerLayout = (RelativeLayout) findViewById(R.id.inspection_console_view_officer_dashboard_navigation_drawer);
+        inspectionConsoleViewNavDrawerLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

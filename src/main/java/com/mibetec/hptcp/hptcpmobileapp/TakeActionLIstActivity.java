@@ -236,7 +236,7 @@ public class TakeActionLIstActivity extends AppCompatActivity {
                     // visible count covers every item. With 10 items, first visible 4 and 6
                     // visible, 4 + 6 = 10 ≥ 10 and the next page is requested.
                     if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
-                        Log.v("...", " Reached Last Item");
+                        Log.v("log", " Reached Last Item");
 
 
                         findViewById(R.id.loadingProgressbarContainer).setVisibility(View.VISIBLE);
@@ -413,14 +413,14 @@ public class TakeActionLIstActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        Log.d("dfdgdgdfg", params + "");
+        Log.d("log", params + "");
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, Url.strAppUrl, params,
                 new Response.Listener<JSONObject>() {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        Log.d("dfdgdgdfg", response + "-----uu");
+                        Log.d("log", response + "-----uu");
                         error_layout.setVisibility(View.GONE);
                         try {
 
@@ -439,7 +439,7 @@ public class TakeActionLIstActivity extends AppCompatActivity {
                             List<TakeActionModel> tempArrayList = converter.fromJson(String.valueOf(jsonArray), type);
 
                             if (tempArrayList.size() == 0) {
-                                Log.d("dfdgdgdfg", tempArrayList.size() + " 7777777");
+                                Log.d("log", tempArrayList.size() + " 7777777");
                                 // An empty page after full ones ends paging; the message is only for an empty list.
                                 page_count_refresh = false;
                                 error_layout.setVisibility(takeActionModelList.isEmpty() ? View.VISIBLE : View.GONE);
@@ -468,7 +468,7 @@ public class TakeActionLIstActivity extends AppCompatActivity {
                                     }
                                 });
                             } else {
-                                Log.d("scscsdff", tempArrayList.size() + "-----" + page_count);
+                                Log.d("log", tempArrayList.size() + "-----" + page_count);
 
                                 for (int i = 0; i < tempArrayList.size(); i++) {
 
@@ -573,7 +573,7 @@ public class TakeActionLIstActivity extends AppCompatActivity {
 
                             progressBar.setVisibility(View.GONE);
                         } catch (Exception e) {
-                            Log.d("scscsdff", "" + e);
+                            Log.d("log", "" + e);
 
                             progressBar.setVisibility(View.GONE);
                         }

@@ -88,7 +88,7 @@ public class TakeActionListAdapter extends RecyclerView.Adapter {
             ((DataObjectHolder) holder).textViewDate.setText(actionModelList.get(position).getApplied_on());
 
             try {
-                Log.d("ACTION DATE",actionModelList.get(position).getButton_name());
+                Log.d("log",actionModelList.get(position).getButton_name());
             }catch (Exception e){
                 e.printStackTrace();
             }
